@@ -1,0 +1,4 @@
+package gov.va.med.mhv.foundation.dao.ldap;
+
+class LdapEntryModification$1 {
+}
