@@ -88,4 +88,12 @@ public interface MessageHandler
      * @return  Return a <tt>null</tt> text if it cannot be defined.
      */ 
     public String getDefaultMessageText(Severity severity);
+
+    /**
+     * Indicates whether an error <tt>Message</tt> is logged with an exception,
+     * so that the log shows where it was handled.
+     * 
+     * @return  <tt>true</tt> if errors are logged with an exception.
+     */
+    public boolean useExceptionWhenLoggingError();
 }
