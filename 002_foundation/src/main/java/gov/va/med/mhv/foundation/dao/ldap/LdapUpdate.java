@@ -41,10 +41,11 @@ public class LdapUpdate extends LdapFunction {
      * Updates an LDAP entry.  All commands are executed in serial against the configured dn.
      */
     public void executeUpdate() {
-        validate();
-
         LdapCommand command = null;
         try {
+            // Inside the try, so a refused update hands its connection back too.
+            validate();
+
             // Commands run in insertion order; the first LDAPException stops the rest, and earlier
             // ones stay applied.
             Iterator i = this.commands.iterator();
