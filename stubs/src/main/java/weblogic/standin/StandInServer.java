@@ -80,10 +80,6 @@ public class StandInServer {
         }
     }
 
-    public MBeanServer getMBeanServer() {
-        return this.mbeanServer;
-    }
-
     /**
      * Stops the connector servers and the registry.
      */
