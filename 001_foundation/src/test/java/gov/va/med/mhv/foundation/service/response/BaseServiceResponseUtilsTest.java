@@ -45,6 +45,7 @@ public class BaseServiceResponseUtilsTest {
 		assertFalse(BaseServiceResponseUtils.hasInfo(null, "saved"));
 		assertTrue(BaseServiceResponseUtils.getErrorMessages(null).isEmpty());
 		assertFalse(BaseServiceResponseUtils.hasInfo(new BaseServiceResponse()));
+		assertFalse(MessageExtUtils.hasKey(null, SeverityUtils.ERROR_SEVERITY, "first.error"));
 	}
 
 	@Test

@@ -33,8 +33,14 @@ public class LdapUpdate extends LdapFunction {
     public LdapUpdate(String dn) {
         super();
 
-        // setDn rejects only null; an empty or blank dn is caught later by validate.
-        this.setDn(dn);
+        // setDn rejects only null, and the borrowed connection then goes back to the pool; an
+        // empty or blank dn is caught later by validate.
+        try {
+            this.setDn(dn);
+        } catch (NullPointerException e) {
+            disconnect();
+            throw e;
+        }
     }
     
     /**

@@ -138,8 +138,8 @@ public class LdapUpdateTest {
 	}
 
 	@Test(timeout = 30000)
-	public void refusesAnUpdateWithoutCommandOrDnAndHandsTheConnectionBack() {
-		for (int i = 0; i < 5; i++) {
+	public void refusesAnUpdateWithoutCommandOrDnAndHandsTheConnectionBack() throws Exception {
+		for (int i = 0; i < 9; i++) {
 			try {
 				new LdapUpdate(dn("carl")).executeUpdate();
 				fail("no command");
@@ -152,6 +152,14 @@ public class LdapUpdateTest {
 			}
 			catch (IllegalStateException expected) {
 			}
+			try {
+				new LdapUpdate(null);
+				fail("null dn");
+			}
+			catch (NullPointerException expected) {
+			}
 		}
+		update(dn("carl"), LdapEntryModification.add(person("carl")));
+		assertNotNull(server.getEntry(dn("carl")));
 	}
 }

@@ -57,9 +57,9 @@ public final class MessageExtUtils
                                        final Severity severity, 
                                        final String key)
     {
-        // The severity is compared first. The key test then also needs a non-blank key and a
-        // non-null message.
-        return SeverityUtils.hasSeverity(severity, message.getSeverity()) && 
+        // The severity is compared first, and a null message matches nothing. The key test then
+        // also needs a non-blank key.
+        return hasSeverity(message, severity) && 
                hasKey(message, key);
     }
 
