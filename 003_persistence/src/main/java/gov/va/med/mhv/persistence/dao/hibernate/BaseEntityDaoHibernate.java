@@ -38,7 +38,7 @@ public class BaseEntityDaoHibernate<T, ID extends Serializable> extends Hibernat
 		// Reads T from the direct superclass declaration, so a subclass declared as extending
 		// BaseEntityDaoHibernate<Foo, Long> gets Foo. Any other subclass leaves persistentClass
 		// null.
-		if (this.getClass().getGenericSuperclass() != null
+		if (this.getClass().getGenericSuperclass() instanceof ParameterizedType
 				&& ((ParameterizedType) this.getClass().getGenericSuperclass())
 						.getActualTypeArguments().length > 0)
 			this.persistentClass = (Class<T>) ((ParameterizedType) this.getClass()

@@ -37,10 +37,11 @@ public class TestDaoImpl extends HibernateDaoSupport implements TestDao
 			public Object doInHibernate(Session session) throws HibernateException
 			{
 				Connection c = null;
+				PreparedStatement ps = null;
 				try
 				{
 					c = session.connection();
-					PreparedStatement ps = c.prepareStatement(sql);
+					ps = c.prepareStatement(sql);
 					int pos = 1;
 					Iterator i = ( paramList != null ) ? paramList.iterator() : Collections.EMPTY_LIST.iterator();
 					for (; i.hasNext(); )
@@ -68,7 +69,17 @@ public class TestDaoImpl extends HibernateDaoSupport implements TestDao
 					throw new HibernateException(ex);
 				}
 				finally {
-					// Closes the connection on success and on failure.
+					// Closes the statement and the connection on success and on failure.
+					if (ps != null) {
+						try
+						{
+							ps.close();
+						}
+						catch (SQLException ignore)
+						{
+							System.err.println(ignore);
+						}
+					}
 					if (c != null) {
 						try
 						{

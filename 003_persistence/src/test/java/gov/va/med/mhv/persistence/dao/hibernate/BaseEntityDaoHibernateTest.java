@@ -29,6 +29,9 @@ public class BaseEntityDaoHibernateTest {
 	public static class ItemDao extends BaseEntityDaoHibernate<Item, Long> {
 	}
 
+	public static class SpecialItemDao extends ItemDao {
+	}
+
 	private static ItemDao dao;
 	private static TestDaoImpl testDao;
 	private static JdbcTemplate jdbc;
@@ -93,6 +96,12 @@ public class BaseEntityDaoHibernateTest {
 		assertEquals("pen", ((Item) found.get(0)).getName());
 		assertEquals(3, dao.findByNamedQueryAndNamedParamLimitResult("itemsNamedLike", 
 				new String[] {"name"}, new Object[] {"p%"}, 3).size());
+
+		// A DAO whose direct superclass is not parameterized still constructs and runs queries.
+		SpecialItemDao special = new SpecialItemDao();
+		special.setSessionFactory(dao.getSessionFactory());
+		assertEquals(2, special.findByNamedQueryAndNamedParamLimitResult("itemsNamedLike", 
+				new String[] {"name"}, new Object[] {"pen%"}, 10).size());
 	}
 
 	@Test
