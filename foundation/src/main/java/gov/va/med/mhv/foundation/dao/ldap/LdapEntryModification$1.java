@@ -1,4 +1,0 @@
-package gov.va.med.mhv.foundation.dao.ldap;
-
-class LdapEntryModification$1 {
-}
