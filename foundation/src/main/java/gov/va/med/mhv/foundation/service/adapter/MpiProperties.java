@@ -61,8 +61,8 @@ public class MpiProperties {
 	
 	public static int getTimeout() throws IOException {
 		// A missing or non-numeric value throws NumberFormatException here as well.
-		String port = getInstance().getProperties().getProperty(TIMEOUT);
-		return Integer.valueOf(port);
+		String timeout = getInstance().getProperties().getProperty(TIMEOUT);
+		return Integer.valueOf(timeout);
 	}
 	
 	public static String getSendingFacility() throws IOException {
