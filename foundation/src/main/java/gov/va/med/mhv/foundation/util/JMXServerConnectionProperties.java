@@ -148,7 +148,7 @@ public class JMXServerConnectionProperties {
 		if (LOG.isDebugEnabled()) {
 			LOG.debug("[" +
 					  "weblogic.Name=" + weblogicName + ";" +
-					  "weblogic.management.server" + "=" + WebLogicProperties.getManagementServer() + "; " +
+					  WebLogicProperties.MANAGEMENT_SERVER_PROPERTY + "=" + WebLogicProperties.getManagementServer() + "; " +
 					  "currentServerName=" + currentServerName + "; " +
 			          "serverPorts=" + DescriptionBuilder.describe(serverPorts) + "; " +
 			          "defaultPort=" + defaultPort +

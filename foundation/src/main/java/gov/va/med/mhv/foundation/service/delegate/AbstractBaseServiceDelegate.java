@@ -183,8 +183,7 @@ public class AbstractBaseServiceDelegate implements MessageHandler {
     }
 
     protected String getDefaultErrorMessageText() {
-        return "An unexpected error has occurred. Please contact the helpdesk "
-            + " if the problem persists";
+        return MessageExtUtils.DEFAULT_ERROR_TEXT;
     }
 
     protected String getDefaultInfoMessageText() {
