@@ -174,7 +174,7 @@ public abstract class LdapEntryModification implements LdapCommand {
             // for the naming attribute of the new dn...
             Map<String, Object> currentValues = new HashMap<String, Object>();
             for (int i = 0; i < attSet.size(); i++) {
-                LDAPAttribute att = (LDAPAttribute) attSet.elementAt(i);
+                LDAPAttribute att = attSet.elementAt(i);
                 String name = att.getName();
                 
                 // Names compare case-insensitively, so both "CN" and "cn" match the naming

@@ -29,8 +29,7 @@ public class BaseEntityDaoHibernate<T, ID extends Serializable> extends Hibernat
 		BaseEntityDao<T, ID>
 {
 	private Class<T> persistentClass = null;
-	private static final Log logger = org.apache.commons.logging.LogFactory
-			.getLog(BaseEntityDaoHibernate.class);
+	private static final Log logger = LogFactory.getLog(BaseEntityDaoHibernate.class);
 
 	@SuppressWarnings("unchecked")
 	public BaseEntityDaoHibernate()
@@ -63,7 +62,7 @@ public class BaseEntityDaoHibernate<T, ID extends Serializable> extends Hibernat
 		if (id == null)
 			throw new IllegalArgumentException();
 		// Returns null when no row has this id, because get does not throw for a missing row.
-		return (T) this.getHibernateTemplate().get(persistentClass, id);
+		return this.getHibernateTemplate().get(persistentClass, id);
 	}
 
 	/**
@@ -87,7 +86,7 @@ public class BaseEntityDaoHibernate<T, ID extends Serializable> extends Hibernat
 			// An id marks an existing or detached entity, so the merged managed copy replaces the
 			// argument. Callers must keep the returned instance.
 			if (((PersistentObject)toSave).getId() != null)
-				toSave = (T) getHibernateTemplate().merge(toSave);
+				toSave = getHibernateTemplate().merge(toSave);
 			else
 				getHibernateTemplate().saveOrUpdate(toSave);
 		}

@@ -202,7 +202,7 @@ public abstract class AbstractEnumerationUserType implements UserType
 	 */
 	public Object assemble(Serializable cachedObject, Object owner) throws HibernateException
 	{
-		return (Serializable)deepCopy(cachedObject);
+		return deepCopy(cachedObject);
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class DefaultExceptionMessageTranslator implements ExceptionMessageTransl
 			Exception exception) {
 		
 		if (exception instanceof DataAccessException) {
-			Object[] inserts = {((DataAccessException)exception).getMessage()};
+			Object[] inserts = {exception.getMessage()};
 			response.addMessage("Error", DATABASE_EXCEPTION_KEY, inserts);
 		} else {
 			response.addError("unknown.exception.occurred");
