@@ -138,10 +138,10 @@ public abstract class AbstractEnumerationUserType implements UserType
 	/**
 	 * Subclasses must implement this method to determine how the specified enumeration
 	 * value is retrieved.
-	 * @param string The enumeration value as retrieved from the database
+	 * @param enumerationCode The enumeration value as retrieved from the database
 	 * @return The enumeration
 	 */
-	protected  abstract org.apache.commons.lang.enums.Enum getEnum(String string);
+	protected  abstract org.apache.commons.lang.enums.Enum getEnum(String enumerationCode);
 
 
 	/**
